@@ -1,0 +1,9 @@
+// Stand-in for Brigadier: an argument is one word of the input.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface ArgumentType<T> {
+	T parse(String word) throws CommandSyntaxException;
+}
