@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader: weaves the mods' mixins with the real Mixin library, whose service it is, and
-// starts the stand-in server with the mods' main entrypoints.
+// Stand-in for Fabric Loader: weaves the mods' mixins with the real Mixin library and starts the server.
 package net.fabricmc.loader;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's dedicated server, with the console lines of the README.
+// Stand-in for Minecraft's dedicated server: the console lines of the README.
 package net.minecraft.server;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.world.item.ItemStack;
 
-/** 36 main slots (9 the hotbar), 4 armour slots and the offhand, as in the game. */
+/** 36 main slots, 4 armour and the offhand; slot 0 is selected. */
 public class Inventory implements Iterable<ItemStack> {
 	private final ItemStack[] items = new ItemStack[41];
 
@@ -15,7 +15,6 @@ public class Inventory implements Iterable<ItemStack> {
 		Arrays.fill(items, ItemStack.EMPTY);
 	}
 
-	/** Nothing changes the selected hotbar slot: it stays the first. */
 	public ItemStack getSelected() {
 		return items[0];
 	}
