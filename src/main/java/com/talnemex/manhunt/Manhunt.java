@@ -42,9 +42,9 @@ public class Manhunt implements ModInitializer {
 		// give a tracker compass upon respawn if the player is a hunter
 		ServerPlayerEvents.AFTER_RESPAWN.register((oldPlayer, newPlayer, alive) -> {
 			// The tracker carries Curse of Vanishing, so a normal death destroys it. This hands
-			// the hunter a fresh one after respawning.
+			// the hunter a fresh one if none was kept.
 			if (newPlayer.entityTags().contains("hunter")) {
-				newPlayer.addItem(Manhunt.trackerCompass(newPlayer.level()));
+				initHunter(newPlayer);
 			}
 		});
 

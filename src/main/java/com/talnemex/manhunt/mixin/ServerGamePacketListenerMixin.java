@@ -62,14 +62,13 @@ public abstract class ServerGamePacketListenerMixin {
     }
 
     /**
-     * Injected at HEAD without cancelling, so the vanilla respawn still runs after the hunter
-     * check.
+     * Injected at RETURN, so it runs once, on the server thread, for the new player.
      */
-    @Inject(method = "handleClientCommand", at = @At("HEAD"))
+    @Inject(method = "handleClientCommand", at = @At("RETURN"))
     public void handleRespawn(ServerboundClientCommandPacket packet, CallbackInfo ci) {
         if (packet.getAction() == ServerboundClientCommandPacket.Action.PERFORM_RESPAWN) {
             if (this.player.entityTags().contains("hunter")) {
-                this.player.addItem(Manhunt.trackerCompass(this.player.level()));
+                Manhunt.initHunter(this.player);
             }
         }
     }
