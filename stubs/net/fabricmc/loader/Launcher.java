@@ -40,7 +40,7 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 
 public class Launcher extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
 	static final ClassLoader PARENT = Launcher.class.getClassLoader();
-	/** The JDK, Mixin and its libraries, and this loader come from the parent; all else is woven here. */
+	/** All but the JDK, Mixin, its libraries and this loader is woven here. */
 	static final ClassLoader LOADER = new ClassLoader(PARENT) {
 		@Override
 		protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {

@@ -9,7 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** A player, or the console when player is null. Failures print as successes do: chat shows no colours. */
+/** A player, or the console when player is null. Failures print as successes: chat has no colours. */
 public class CommandSourceStack {
 	private final MinecraftServer server;
 	private final ServerPlayer player;

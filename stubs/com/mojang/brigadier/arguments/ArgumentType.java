@@ -3,7 +3,6 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-@FunctionalInterface
 public interface ArgumentType<T> {
 	T parse(String word) throws CommandSyntaxException;
 }

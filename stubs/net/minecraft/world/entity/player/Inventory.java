@@ -7,7 +7,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.world.item.ItemStack;
 
-/** 36 main slots, 4 armour and the offhand; slot 0 is selected. */
 public class Inventory implements Iterable<ItemStack> {
 	private final ItemStack[] items = new ItemStack[41];
 

@@ -8,7 +8,6 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 
-@FunctionalInterface
 public interface CommandRegistrationCallback {
 	Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, buildContext, selection) ->
 			listeners.forEach(listener -> listener.register(dispatcher, buildContext, selection)));

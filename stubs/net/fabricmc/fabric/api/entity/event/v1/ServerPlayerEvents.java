@@ -8,7 +8,6 @@ public final class ServerPlayerEvents {
 	public static final Event<AfterRespawn> AFTER_RESPAWN = new Event<>(listeners -> (oldPlayer, newPlayer, alive) ->
 			listeners.forEach(listener -> listener.afterRespawn(oldPlayer, newPlayer, alive)));
 
-	@FunctionalInterface
 	public interface AfterRespawn {
 		void afterRespawn(ServerPlayer oldPlayer, ServerPlayer newPlayer, boolean alive);
 	}
