@@ -1,6 +1,7 @@
 // Stand-in for Minecraft.
 package net.minecraft.server.network;
 
+import net.minecraft.network.protocol.PacketUtils;
 import net.minecraft.network.protocol.game.ServerboundClientCommandPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -14,6 +15,7 @@ public class ServerGamePacketListenerImpl {
 	}
 
 	public void handleUseItem(ServerboundUseItemPacket packet) {
+		PacketUtils.ensureRunningOnSameThread(packet, this, player.level());
 	}
 
 	public void handleClientCommand(ServerboundClientCommandPacket packet) {

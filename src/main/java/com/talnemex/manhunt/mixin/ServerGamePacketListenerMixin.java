@@ -30,7 +30,7 @@ public abstract class ServerGamePacketListenerMixin {
      * Runs before vanilla item use; using a tracker always cancels it, so the compass never
      * reaches normal item handling.
      */
-    @Inject(method = "handleUseItem", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handleUseItem", at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread", shift = At.Shift.AFTER), cancellable = true)
     public void handleUseItem(ServerboundUseItemPacket packet, CallbackInfo ci) {
         this.player.level();
         InteractionHand interactionHand = packet.getHand();
