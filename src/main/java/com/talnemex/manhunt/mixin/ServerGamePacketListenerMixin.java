@@ -32,7 +32,6 @@ public abstract class ServerGamePacketListenerMixin {
      */
     @Inject(method = "handleUseItem", at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread", shift = At.Shift.AFTER), cancellable = true)
     public void handleUseItem(ServerboundUseItemPacket packet, CallbackInfo ci) {
-        this.player.level();
         InteractionHand interactionHand = packet.getHand();
         ItemStack itemStack = this.player.getItemInHand(interactionHand);
         // Items without the key read as an empty string, so only stacks tagged "tracker" are
